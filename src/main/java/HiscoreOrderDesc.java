@@ -1,0 +1,6 @@
+public class HiscoreOrderDesc implements HiscoreOrder {
+  /**
+   * Lower score ranks better; an equal score never counts as better.
+   */
+  public boolean isBetterThan(int a,int b) { return a<b; }
+}
