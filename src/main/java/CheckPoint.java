@@ -1,0 +1,4 @@
+public class CheckPoint {
+  public int place;
+  public CheckPoint(int x) { place=x; }
+}

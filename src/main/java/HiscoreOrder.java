@@ -1,0 +1,3 @@
+public interface HiscoreOrder {
+  public boolean isBetterThan(int a,int b);
+}

@@ -1,0 +1,12 @@
+public class InfoPadPoints extends SlidingInfoPad {
+  public int points;
+
+  public InfoPadPoints(Gbuffer gbuffer) {
+    super(INFO_PAD_POINTS,new Vector2(images.getSize(0).width/2,images.getSize(0).height/2),
+                          new Vector2(images.getSize(0).width/2,images.getSize(0).height/2),1);
+  }
+
+  public void drawInfo(Gbuffer gbuffer) {
+    whiteDigit.draw(gbuffer.bufferG,(int)place.x-27,(int)place.y+9,points);
+  }
+}

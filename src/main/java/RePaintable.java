@@ -1,0 +1,3 @@
+public interface RePaintable {
+  public void repaint();
+}
