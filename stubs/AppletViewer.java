@@ -5,6 +5,7 @@ import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.applet.AudioClip;
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Toolkit;
@@ -58,12 +59,10 @@ public class AppletViewer implements AppletStub, AppletContext {
     }
     applet=(Applet)Class.forName(attributes.get("code").replaceAll("\\.class$","")).newInstance();
     applet.setStub(this);
-    applet.setSize(Integer.parseInt(attributes.get("width")),Integer.parseInt(attributes.get("height")));
+    applet.setPreferredSize(new Dimension(Integer.parseInt(attributes.get("width")),Integer.parseInt(attributes.get("height"))));
     frame=new Frame(page);
     frame.add(applet);
     frame.pack();
-    frame.setSize(frame.getInsets().left+frame.getInsets().right+applet.getWidth(),
-                  frame.getInsets().top+frame.getInsets().bottom+applet.getHeight());
     frame.setVisible(true);
   }
 

@@ -3,7 +3,7 @@
  * point moves more.
  */
 public class PhysicsSpring {
-  static final float DAMPING=0.1f;
+  static final float DAMPING=0.3f;
 
   public float length;
   private float strength;
