@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.awt.Graphics;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
+import java.io.IOException;
 
 public class HiscoreScreen implements KeyListener,RePaintable {
   /**
@@ -10,6 +11,8 @@ public class HiscoreScreen implements KeyListener,RePaintable {
   public HiscoreScreen(Applet a) { 
     applet=a; 
     hiscores=new Hiscores(hiscoreTableSize,hscore_font,16);
+    // Points are penalties, so fewer is better.
+    hiscores.order=new HiscoreOrderDesc();
     int    aScoreTable[]=new int[hiscoreTableSize];
     String aNameTable[]=new String[hiscoreTableSize];
     for(int p=0;p<hiscoreTableSize;p++) { 
@@ -64,9 +67,12 @@ public class HiscoreScreen implements KeyListener,RePaintable {
     countBeforeExit--;
   }
 
-  public void saveScores() { }
+  public void saveScores() {
+    try { CookieHandler.set(applet,cookieName,hiscores.getScoreString()); }
+    catch(IOException e) { e.printStackTrace(System.out); }
+  }
 
-  public void loadScores() { }
+  public void loadScores() { hiscores.readFromScoreString(CookieHandler.get(applet,cookieName)); }
 
   private static boolean isNeeded(Applet applet) {
     try { 
@@ -109,5 +115,6 @@ public class HiscoreScreen implements KeyListener,RePaintable {
   public boolean isNeededToShow=false;
   RePainter updater = new RePainter(this,50);
   public static int hiscoreTableSize=12;
+  static final String cookieName="hiscores";
   public int countBeforeExit;
 }

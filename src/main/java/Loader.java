@@ -1,3 +1,4 @@
+import java.awt.Color;
 import java.awt.Graphics;
 
 public class Loader extends AppletMediaBase {
@@ -44,6 +45,11 @@ public class Loader extends AppletMediaBase {
     int percent=packet*100/packetAmount;
     int subPercent=subPacket*100/subPacketAmount;
     int barX=260;
+    digit.draw(buffer.bufferG,barX,300,percent);
+    digit.draw(buffer.bufferG,barX,330,subPercent);
+    buffer.bufferG.setColor(Color.white);
+    buffer.bufferG.drawString(statusText,barX-60,370);
+    buffer.bufferG.drawString(detailText,barX-60,390);
     
     buffer.draw(g);
   }
