@@ -9,11 +9,7 @@ public class PolygonObject {
   public PolygonObject(int size) { polygons=new DoublePolygon[size]; }
 
   public void setPolygon(int n,DoublePolygon polygon) {
-    if(n>=polygons.length) {
-      DoublePolygon[] grown=new DoublePolygon[n+1];
-      System.arraycopy(polygons,0,grown,0,polygons.length);
-      polygons=grown;
-    }
+    if(n>=polygons.length) polygons=java.util.Arrays.copyOf(polygons,n+1);
     polygons[n]=polygon;
   }
 

@@ -7,11 +7,7 @@ public class PolygonObjectSet {
   public PolygonObjectSet(int size) { objects=new PolygonObject[size]; }
 
   public void setObject(int n,PolygonObject object) {
-    if(n>=objects.length) {
-      PolygonObject[] grown=new PolygonObject[n+1];
-      System.arraycopy(objects,0,grown,0,objects.length);
-      objects=grown;
-    }
+    if(n>=objects.length) objects=java.util.Arrays.copyOf(objects,n+1);
     objects[n]=object;
   }
 
