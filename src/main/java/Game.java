@@ -46,7 +46,7 @@ public class Game extends Applet implements Runnable {
     AppletMediaBase.loader=null;
     while(running) {
       resultScreen.trackPoints=new int[Ground.lastTrackNum+1];
-      resultScreen.totalPoints=0;
+      resultScreen.reset();
       for(int track=0;track<=Ground.lastTrackNum&&running;track++) {
         playTrack(track);
         resultScreen.trackPoints[track]=pads.getPointsAmount();
