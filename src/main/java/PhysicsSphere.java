@@ -31,9 +31,9 @@ public class PhysicsSphere extends PhysicsPoint {
    * pull toward each other by the friction: a spinning wheel drives, a sliding one starts to spin.
    */
   public void collisionToSlope(Vector2 slope,Vector2 contactPlace,float friction) {
-    Vector2 normal=normal(slope);
-    float into=Vector2.dot(speed,normal);
-    if(into<0) speed=Vector2.substract(speed,Vector2.multiply(normal,into));
+    // A wheel rolls instead of sliding, so the point's contact only takes out the speed into the
+    // ground here.
+    super.collisionToSlope(slope,0.0f);
     float slip=angularSpeed*radius-Vector2.dot(speed,slope);
     speed=Vector2.add(speed,Vector2.multiply(slope,slip*GRIP*friction));
     angularSpeed-=slip*SPIN_GRIP*friction/radius;
