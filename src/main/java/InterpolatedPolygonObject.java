@@ -24,10 +24,10 @@ public class InterpolatedPolygonObject {
   }
   public void update() {
     if(target==null) return;
-    // Runs 0, 1/n, up to (n-1)/n; with 4 frames: 0, 0.25, 0.5, 0.75. frames must be at least 1.
+    frame++;
+    // Runs 1/n, 2/n, up to n/n; with 4 frames: 0.25, 0.5, 0.75, 1. frames must be at least 1.
     float val = 1/(float)frameAmount*frame;
     current = PolygonObject.getInterpolatedPolygonObject(original,target,val);
-    frame++;
     if(frame>=frameAmount) setCurrent(current);
   }
   public boolean isInterpolating() { return target!=null; }

@@ -84,7 +84,7 @@ public class Results {
     tempPhrase = "";
     for (int i = 0; i < megaDigest.length; i++) 
     {
-      String temp = Integer.toHexString(megaDigest[i]);
+      String temp = Integer.toHexString(megaDigest[i] & 0xff);
       if (temp.length() < 2)
       {
         temp = "0" + temp;

@@ -17,7 +17,7 @@ public class ResultsTest {
 
   @Test public void postsItemsTotalCheckAndChallengeToTheTargetFrame() throws Exception {
     String url="http://localhost/result?item_1=3&item_2=5&item_total=8&check="
-      +"ffffffcf61ffffff83ffffffa565ffffff94ffffffe8ffffffa0ffffffc27dffffffc776ffffffb335ffffffddffffff9c";
+      +"cf6183a56594e8a0c27dc776b335dd9c";
     assertEquals(url+"\nshowDocument "+url+"&challenge_id=7 _top\n",send("results.html"));
   }
 

@@ -64,7 +64,7 @@ public class RulesTest {
   @Test public void animationStepsTowardItsKeyframe() {
     InterpolatedPolygonAnimation animation=new InterpolatedPolygonAnimation(shape(0));
     animation.addKeyframe(shape(10),4);
-    float[] expected={0,2.5f,5,7.5f};
+    float[] expected={2.5f,5,7.5f,10};
     for(int n=0;n<expected.length;n++) {
       assertTrue(animation.isPlaying());
       assertEquals(expected[n],animation.getFrame().getPolygon(0).points[0].x,0.001f);
