@@ -74,7 +74,7 @@ public class Game extends Applet implements Runnable {
     painter=new RePainter(new RePaintable() {
       public void repaint() { frame(track); }
     },FRAME_MS);
-    painter.run();
+    if(running) painter.run();
     removeKeyListener(bike.guideKeys);
     removeMouseListener(bike.guideMouse);
     removeMouseMotionListener(bike.guideMouse);

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
@@ -79,5 +80,22 @@ public class GameTest {
     String posted="item_1="+game.resultScreen.trackPoints[0]+"&item_2="+game.resultScreen.trackPoints[1]
       +"&item_total="+(game.resultScreen.trackPoints[0]+game.resultScreen.trackPoints[1])+"&check=";
     assertTrue(printed.toString(),printed.toString().contains("showDocument http://localhost:8080/result?"+posted));
+  }
+
+  @Test public void aGameStoppedWhileSettingUpATrackDrawsNoFrameAndEnds() throws Exception {
+    MediaTest.openPage("target/classes/index.html");
+    final boolean[] ended={false};
+    Game game=new Game() {
+      public void addKeyListener(KeyListener l) { super.addKeyListener(l); stop(); }
+      public void run() { super.run(); ended[0]=true; }
+    };
+    game.setStub(MediaTest.viewer);
+    MediaTest.viewer.frame.add(game);
+    MediaTest.viewer.frame.validate();
+    game.init();
+    game.start();
+    for(int n=0;n<100&&!ended[0];n++) Thread.sleep(100);
+    assertTrue(ended[0]);
+    assertEquals(0,game.pads.timeInfo.blinkCounter);
   }
 }
