@@ -103,6 +103,8 @@ class Bike extends PhysicalVectorObject {
 	public static final int[] fxSoundLengths = { 407, 2359 };
 	public static Sounds crowdSounds = null;
 	public static final int[] crowdSoundLengths = new int[3];
+	private static int crowdLoops = 0;
+	private int crowdLoop;
 
 
 	public Bike(Ground ground, InfoPads infoPads, int bikeSetNum) {
@@ -185,6 +187,7 @@ class Bike extends PhysicalVectorObject {
 
 		// This requires loadStaticMedia to have run first. The crowd loop, the fx sound played in
 		// resetPlace and the shape stores are all filled there.
+		crowdLoop = ++crowdLoops;
 		crowdSounds.loop(0);
 	}
 
@@ -769,10 +772,10 @@ class Bike extends PhysicalVectorObject {
 	}
 
 	/**
-	 * Stops the crowd loop started in the constructor. Java runs this only if and when the
-	 * collector finalizes the object.
+	 * Stops the crowd loop started in the constructor, unless a newer bike has started it since.
+	 * Java runs this only if and when the collector finalizes the object.
 	 */
 	protected void finalize() throws Throwable {
-		crowdSounds.stop(0);
+		if (crowdLoop == crowdLoops) crowdSounds.stop(0);
 	}
 }

@@ -141,8 +141,8 @@ public class BitmapFont {
     }
 
     /**
-     * Each glyph adds its width plus a one-pixel gap, and a space counts as 'a'. Characters
-     * outside these ranges add nothing.
+     * Each glyph adds its width plus a one-pixel gap, and a space counts as 'a', as in draw.
+     * Characters that draw skips add nothing.
      */
     public int getLength(String text) {
         if (parsed == false) return 0;
@@ -165,6 +165,9 @@ public class BitmapFont {
             }
             else if (chr >= 58 && chr <= 64) {
                 textLength += special2[chr - 58].size.x + 1;
+            }
+            else if ("ÅÄÖåäö".indexOf(chr) >= 0) {
+                textLength += special3["ÅÄÖåäö".indexOf(chr)].size.x + 1;
             }
             else if (chr == 32) {
                 textLength += alpha[0].size.x + 1;
@@ -228,8 +231,7 @@ public class BitmapFont {
                 drawTo.x += special3[index].size.x + 1;
             }
             else if (drawThis == 32) {
-                // Here a space advances by the 'a' width alone, without the gap.
-                drawTo.x += alpha[0].size.x;
+                drawTo.x += alpha[0].size.x + 1;
             }
         }
     }

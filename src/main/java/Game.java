@@ -53,7 +53,9 @@ public class Game extends Applet implements Runnable {
         resultScreen.totalPoints+=pads.getPointsAmount();
       }
       if(!running) return;
-      resultScreen.showResults(buffer,getGraphics());
+      Graphics g=getGraphics();
+      resultScreen.showResults(buffer,g);
+      g.dispose();
       if(hiscoreScreen.isNeededToShow) {
         hiscoreScreen.informLastResult(resultScreen.totalPoints);
         hiscoreScreen.run();

@@ -6,6 +6,7 @@ public class GuideAxis {
   public GuideAxis(float upSpeed,float downSpeed,float center) { 
     this.upSpeed=upSpeed; 
     this.downSpeed=downSpeed; 
+    this.center=center;
   }
 
   public void update(boolean up,boolean down) {

@@ -96,7 +96,9 @@ public class HiscoreScreen implements KeyListener,RePaintable {
 
   public void repaint() {
     draw(hscoresBuffer.bufferG);
-    hscoresBuffer.draw(applet.getGraphics());
+    Graphics g=applet.getGraphics();
+    hscoresBuffer.draw(g);
+    g.dispose();
     if(ready) updater.exit=true;
   }
 

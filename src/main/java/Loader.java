@@ -38,6 +38,9 @@ public class Loader extends AppletMediaBase {
     draw(applet.getGraphics());
   }
   
+  /**
+   * Releases g when done, as each caller hands in a fresh one from applet.getGraphics().
+   */
   public void draw(Graphics g) {
     buffer.clear(); 
     // Packet 2 of 3 gives posX 30 and percent 66.
@@ -52,5 +55,6 @@ public class Loader extends AppletMediaBase {
     buffer.bufferG.drawString(detailText,barX-60,390);
     
     buffer.draw(g);
+    g.dispose();
   }
 }

@@ -287,12 +287,13 @@ public class PolygonObjectSetLoaderLWO {
       debugLog(new StringBuffer().append("Parsing LWO ").append(filename).toString());
       loadChunks();
       set.orderByZ();
-      in.close();
       debugLog("Parsing OK ");
       
     } catch (IOException e) {
       System.out.println("IO Error while parsing LWO " + filename);
       System.out.println(e);
+    } finally {
+      try { if(in!=null) in.close(); } catch (IOException e) { }
     }
 
   }

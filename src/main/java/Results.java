@@ -13,7 +13,7 @@ public class Results {
 	public static void sendResults(Applet applet,int[] results,int totalScore) {
 		String cgiArgument=null;
 		String resultUrl=applet.getParameter("result_url");
-		if (resultUrl.equals("NO_HISCORE")) return;
+		if (resultUrl==null || resultUrl.equals("NO_HISCORE")) return;
 		
 		AppletContext ctx=applet.getAppletContext();
 		

@@ -51,6 +51,7 @@ public class MediaTest {
     assertEquals(20,font.getFontHeight());
     assertEquals(60,font.getLength("Driver"));
     assertEquals(font.getLength("a"),font.getLength(" "));
+    assertEquals(font.special3[2].size.intX()+1,font.getLength("Ö"));
     assertEquals(0,font.getLength("|"));
   }
 

@@ -93,6 +93,16 @@ public class RulesTest {
     assertEquals(37.0f,front.length,0.001f);
   }
 
+  @Test public void axisCentersWithinItsOwnTolerance() {
+    GuideAxis axis=new GuideAxis(0.5f,0.5f,0.1f);
+    axis.update(true,false);
+    axis.update(false,false);
+    axis.update(false,false);
+    assertFalse(axis.centered());
+    axis.update(false,false);
+    assertTrue(axis.centered());
+  }
+
   @Test public void leanTurnsTheFrontDownAndGroundNormalsPointUp() {
     Vector2 lean=Vector2.cross(new Vector2(40,0));
     assertTrue(lean.y>0);
