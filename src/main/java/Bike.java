@@ -578,8 +578,8 @@ class Bike extends PhysicalVectorObject {
 	 */
 	public Point getCenterPoint() {
 		Vector2 center = new Vector2(0.0f, 0.0f);
-		center = Vector2.add(center, ps[0].place);
-		center = Vector2.add(center, ps[1].place);
+		center = Vector2.add(center, ps[PS_WHEEL_FRONT].place);
+		center = Vector2.add(center, ps[PS_WHEEL_REAR].place);
 		center = Vector2.add(center, pp[PP_SHOULDER].place);
 		center = Vector2.add(center, pp[PP_HIP].place);
 		center = Vector2.divide(center, 4.0f);
@@ -608,8 +608,8 @@ class Bike extends PhysicalVectorObject {
 	 * head and hands. Bike objects 0 and 1 follow the wheel indices of ps.
 	 */
 	public void draw(Gbuffer gbuffer) {
-		bikeObj.getObject(0).multiply(wheelCompose(0, gbuffer)).draw(gbuffer.bufferG);
-		bikeObj.getObject(1).multiply(wheelCompose(1, gbuffer)).draw(gbuffer.bufferG);
+		bikeObj.getObject(0).multiply(wheelCompose(PS_WHEEL_FRONT, gbuffer)).draw(gbuffer.bufferG);
+		bikeObj.getObject(1).multiply(wheelCompose(PS_WHEEL_REAR, gbuffer)).draw(gbuffer.bufferG);
 		bikeObj.getObject(2).multiply(frontSpringCompose(gbuffer)).draw(gbuffer.bufferG);
 		bikeObj.getObject(3).multiply(chainCompose(gbuffer)).draw(gbuffer.bufferG);
 		bikeObj.getObject(4).multiply(bodyCompose(gbuffer)).draw(gbuffer.bufferG);

@@ -8,12 +8,12 @@ public class InfoPadPenalty extends SlidingInfoPad {
   private int shownFrames;
 
   public InfoPadPenalty(Gbuffer gbuffer,InfoPads pads) {
-    super(INFO_PAD_PENALTY,new Vector2(left()+images.getSize(3).width/2,-images.getSize(3).height/2),
-                           new Vector2(left()+images.getSize(3).width/2,images.getSize(3).height/2),10);
+    super(INFO_PAD_PENALTY,new Vector2(left()+images.getSize(INFO_PAD_PENALTY).width/2,-images.getSize(INFO_PAD_PENALTY).height/2),
+                           new Vector2(left()+images.getSize(INFO_PAD_PENALTY).width/2,images.getSize(INFO_PAD_PENALTY).height/2),10);
     this.pads=pads;
   }
 
-  private static int left() { return images.getSize(0).width+images.getSize(1).width+images.getSize(2).width; }
+  private static int left() { return images.getSize(INFO_PAD_POINTS).width+images.getSize(INFO_PAD_TIME).width+images.getSize(INFO_PAD_ADD).width; }
 
   public void reset() {
     super.reset();

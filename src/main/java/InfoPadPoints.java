@@ -2,8 +2,8 @@ public class InfoPadPoints extends SlidingInfoPad {
   public int points;
 
   public InfoPadPoints(Gbuffer gbuffer) {
-    super(INFO_PAD_POINTS,new Vector2(images.getSize(0).width/2,images.getSize(0).height/2),
-                          new Vector2(images.getSize(0).width/2,images.getSize(0).height/2),1);
+    super(INFO_PAD_POINTS,new Vector2(images.getSize(INFO_PAD_POINTS).width/2,images.getSize(INFO_PAD_POINTS).height/2),
+                          new Vector2(images.getSize(INFO_PAD_POINTS).width/2,images.getSize(INFO_PAD_POINTS).height/2),1);
   }
 
   public void drawInfo(Gbuffer gbuffer) {

@@ -7,8 +7,8 @@ public class InfoPadTime extends SlidingInfoPad {
   private InfoPads pads;
   
   public InfoPadTime(Gbuffer gbuffer,InfoPads pads) { 
-    super(1,new Vector2(images.getSize(1).width/2 ,images.getSize(1).height/2),
-            new Vector2(images.getSize(1).width/2+images.getSize(0).width,images.getSize(1).height/2),1);
+    super(INFO_PAD_TIME,new Vector2(images.getSize(INFO_PAD_TIME).width/2 ,images.getSize(INFO_PAD_TIME).height/2),
+            new Vector2(images.getSize(INFO_PAD_TIME).width/2+images.getSize(INFO_PAD_POINTS).width,images.getSize(INFO_PAD_TIME).height/2),1);
     this.pads=pads;
     startTime=System.currentTimeMillis();
   }
