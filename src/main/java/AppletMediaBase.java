@@ -12,13 +12,13 @@ public class AppletMediaBase {
    */
   public synchronized static URL getMediaURL(String prefix, int num, String postfix) 
       throws MalformedURLException {
-    String url = "";
+    String number = "";
     if ( num < 10 ) {
-        url = "0" + Integer.toString(num);
+        number = "0" + Integer.toString(num);
     }
     else {
-        url =  Integer.toString(num);
+        number =  Integer.toString(num);
     }
-    return new URL(applet.getCodeBase() + prefix + url + postfix);
+    return new URL(applet.getCodeBase() + prefix + number + postfix);
   }
 }

@@ -198,8 +198,8 @@ class Bike extends PhysicalVectorObject {
 	 */
 	private void resetPlace(int checkPointNum) {
 
-		int flipPlace = ground.getCheckPoint(checkPointNum).place;
-		Vector2 placeVec = new Vector2(flipPlace, ground.getMaxY(flipPlace) - 50);
+		int checkPointPlace = ground.getCheckPoint(checkPointNum).place;
+		Vector2 placeVec = new Vector2(checkPointPlace, ground.getMaxY(checkPointPlace) - 50);
 
 		// per bike set: values for the physics points, then for the front and rear wheel
 		float[][] masses = {

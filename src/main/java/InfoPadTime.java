@@ -27,15 +27,15 @@ public class InfoPadTime extends SlidingInfoPad {
     // Penalties of 2, 4 and 8 come at 60, 90 and 105 seconds, each once; each fires only after the
     // one before.
     if(timer>60000*1.75) {      
-      if(isOdd(blinkCounter/2)) blinkBool=1;
+      if(isEven(blinkCounter/2)) blinkBool=1;
       if(timeArea==2) { timeArea++; pads.penaltyInfo.showPenalty(8,true); }
     }
     else if(timer>60000*1.5) {
-      if(isOdd(blinkCounter/4)) blinkBool=1;
+      if(isEven(blinkCounter/4)) blinkBool=1;
       if(timeArea==1) { timeArea++; pads.penaltyInfo.showPenalty(4,true); }
     }
     else if(timer>60000*1.0) {
-      if(isOdd(blinkCounter/8)) blinkBool=1;
+      if(isEven(blinkCounter/8)) blinkBool=1;
       if(timeArea==0) { timeArea++; pads.penaltyInfo.showPenalty(2,true); }
     }
     
@@ -47,7 +47,7 @@ public class InfoPadTime extends SlidingInfoPad {
   /**
    * True for even values, including zero.
    */
-  private boolean isOdd(int value) { return (float)value/2.0f==value/2; }
+  private boolean isEven(int value) { return value/2.0f==value/2; }
   
   public boolean timeOver() { return minutes>=2; }
 }

@@ -79,12 +79,12 @@ public class Results {
     MD5 md5 = new MD5();
     md5.update(tempPhrase.getBytes());
 
-    byte[] megaDigest = md5.digest();
+    byte[] digest = md5.digest();
     
     tempPhrase = "";
-    for (int i = 0; i < megaDigest.length; i++) 
+    for (int i = 0; i < digest.length; i++) 
     {
-      String temp = Integer.toHexString(megaDigest[i] & 0xff);
+      String temp = Integer.toHexString(digest[i] & 0xff);
       if (temp.length() < 2)
       {
         temp = "0" + temp;
