@@ -27,7 +27,6 @@ public class CollisionHandler {
      * most 10 steps of 0.4 along the normal and may stay inside after that.
      */
     private void moveToSurface(PhysicsPoint point) {
-        float distance = 0;
         Vector2 moveStep = Vector2.multiply(ground.getSlopeNormal(point.place.x), 
                                             0.4f);
         Vector2 movedPlace = point.place;

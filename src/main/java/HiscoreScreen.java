@@ -18,7 +18,7 @@ public class HiscoreScreen implements KeyListener,RePaintable {
     for(int p=0;p<hiscoreTableSize;p++) { 
       // The default table holds 20, 30, up to 130 for the 12 slots.
       aScoreTable[p]=(p+2)*10;
-      aNameTable[p]=new String("ret");
+      aNameTable[p]="ret";
     }
     hiscores.empty(aScoreTable,aNameTable);
 

@@ -38,23 +38,23 @@ public class Inputter implements KeyListener {
     if(sounds!=null) sounds.play(0);
     char c=ke.getKeyChar();
     if(ready) return;
-    if(c>='A'&&c<='Z')                                  { appendChar((char)c); return; }
-    if(c>='a'&&c<='z')                                  { appendChar((char)c); return; }    
-    if(c==' ')                                          { appendChar((char)32); return; }
-    if(c=='å'||c=='Å'||c=='ä'||c=='Ä'||c=='ö'||c=='Ö')  { appendChar((char)c); return; }
+    if(c>='A'&&c<='Z')                                  { appendChar(c); return; }
+    if(c>='a'&&c<='z')                                  { appendChar(c); return; }    
+    if(c==' ')                                          { appendChar(c); return; }
+    if(c=='å'||c=='Å'||c=='ä'||c=='Ä'||c=='ö'||c=='Ö')  { appendChar(c); return; }
     // Accepts '!' to '/' and ':' to '@'; '|' is never accepted.
-    if(c>='!'&&c<='/')                                  { appendChar((char)c); return; }
-    if(c>=':'&&c<='@')                                  { appendChar((char)c); return; }
+    if(c>='!'&&c<='/')                                  { appendChar(c); return; }
+    if(c>=':'&&c<='@')                                  { appendChar(c); return; }
   }
 
   public void keyPressed(KeyEvent ke) { 
     int keyCode=ke.getKeyCode();
     if(ready) return;
-    if(keyCode==java.awt.event.KeyEvent.VK_ENTER) { 
+    if(keyCode==KeyEvent.VK_ENTER) { 
       pressEnter();
       return;
     }
-    if(keyCode==java.awt.event.KeyEvent.VK_BACK_SPACE) { 
+    if(keyCode==KeyEvent.VK_BACK_SPACE) { 
       if(text.length()<=1) return;
       text.setLength(text.length()-1);
       // Blanks the new last character so it becomes the cursor slot.

@@ -72,8 +72,8 @@ public class PolygonObjectSetLoaderLWO {
       return in.readFloat();
     }
     long readLong() throws IOException {
-      long h = (long)readShort();
-      long l = (long)readShort();
+      long h = readShort();
+      long l = readShort();
       return (h << 16) | l;			
     }
     void ignore(long n) throws IOException {
@@ -276,15 +276,12 @@ public class PolygonObjectSetLoaderLWO {
   }
 
   public PolygonObjectSetLoaderLWO(String filename,int amount,String packetname) {
-    String suffix=".lwo";
-    int frameAmount=amount;
-    
     try{
-      PolygonLWOFile lwoFile=new PolygonLWOFile(filename,suffix,packetname,frameAmount);
+      PolygonLWOFile lwoFile=new PolygonLWOFile(filename,".lwo",packetname,amount);
       in=new DataInputStream(lwoFile.getInputStream());
       
       set=new PolygonObjectSet(0);
-      debugLog(new StringBuffer().append("Parsing LWO ").append(filename).toString());
+      debugLog("Parsing LWO "+filename);
       loadChunks();
       set.orderByZ();
       debugLog("Parsing OK ");

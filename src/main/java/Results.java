@@ -18,9 +18,8 @@ public class Results {
 		AppletContext ctx=applet.getAppletContext();
 		
 		try {
-			String url=resultUrl;
-			if(url.indexOf('?')==-1) cgiArgument=url+"?";
-			else cgiArgument=url+"&";
+			if(resultUrl.indexOf('?')==-1) cgiArgument=resultUrl+"?";
+			else cgiArgument=resultUrl+"&";
 			
 			for(int n=0;n<results.length;n++) {
 				cgiArgument+=composeNameValuePair("item_"+(n+1),results[n])+"&";

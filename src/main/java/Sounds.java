@@ -46,7 +46,7 @@ public class Sounds extends AppletMediaBase {
 
   private void load(String prefix,String packetname,int[] lengthInMs) {
     if(loader!=null) {
-      loader.startNewPacket("Loading sound packet",new StringBuffer().append("Name:").append(packetname).toString(),amount);
+      loader.startNewPacket("Loading sound packet","Name:"+packetname,amount);
     }
     try {
       for(int n=1;n<=amount;n++) {
@@ -60,7 +60,7 @@ public class Sounds extends AppletMediaBase {
 	}
       }
     } catch (MalformedURLException e) {
-      System.out.println(new StringBuffer().append("ERROR: SoundFile not found: ").append(prefix).toString());
+      System.out.println("ERROR: SoundFile not found: "+prefix);
       System.exit(1);
     }
   }
